@@ -1,0 +1,8 @@
+package com.obsatix.common.game;
+
+public enum GameRole {
+	NONE,
+	HIDER,
+	SEEKER,
+	SPECTATOR
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's Identifier (class_2960): a namespace:path pair.
+package net.minecraft;
+
+public record class_2960(String namespace, String path) {
+	public static class_2960 method_60655(String namespace, String path) {
+		return new class_2960(namespace, path);
+	}
+
+	/** Parses "ns:path" (or "path" in minecraft); null when it holds characters ids may not. */
+	public static class_2960 method_12829(String id) {
+		int colon = id.indexOf(':');
+		String namespace = colon < 0 ? "minecraft" : id.substring(0, colon);
+		String path = colon < 0 ? id : id.substring(colon + 1);
+		return namespace.matches("[a-z0-9_.-]+") && path.matches("[a-z0-9_./-]+") ? new class_2960(namespace, path) : null;
+	}
+
+	@Override
+	public String toString() {
+		return namespace + ":" + path;
+	}
+}

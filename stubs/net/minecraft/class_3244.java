@@ -21,6 +21,6 @@ public class class_3244 {
 	}
 
 	public void method_14364(class_2596 packet) {
-		Host.print("[" + packet + " " + field_14140.method_5820() + "]");
+		Host.print("[packet " + field_14140.method_5820() + "] " + packet);
 	}
 }

@@ -228,11 +228,7 @@ public final class Host {
 	}
 
 	private static void clickSlot(class_3222 player, int slot) {
-		class_1703 menu = player.field_7512;
-		menu.method_7593(slot, 0, class_1713.field_7790, player);
-		if (player.field_7512 == menu && menu instanceof class_1707) {
-			printMenu(player, class_2561.method_43470("(updated)"), menu);
-		}
+		player.field_7512.method_7593(slot, 0, class_1713.field_7790, player);
 	}
 
 	public static void printMenu(class_3222 player, class_2561 title, class_1703 menu) {
@@ -263,9 +259,9 @@ public final class Host {
 
 	private static void use(class_3222 player, int slot) {
 		player.method_31548().setSelectedSlot(slot);
-		class_1799 stack = player.method_6047();
-		class_1269 result = stack.method_7909().method_7836(player.method_51469(), player, class_1268.field_5808);
-		print(player.method_5820() + " uses " + stack.method_7909() + ": " + result);
+		class_1792 item = player.method_6047().method_7909();
+		class_1269 result = item.method_7836(player.method_51469(), player, class_1268.field_5808);
+		print(player.method_5820() + " uses " + item + ": " + result);
 	}
 
 	private static void attack(class_3222 player, class_3222 target) {

@@ -105,7 +105,7 @@ public final class BodyPaintService {
 
     public static int sampleLookedAtBlock(class_3222 player) {
         class_239 hit = player.method_5745(8.0D, 0.0F, false);
-        if (hit instanceof class_3965 blockHit) {
+        if (hit instanceof class_3965 blockHit && hit.method_17783() != class_239.class_240.field_1333) {
             return sampleBlock(player, blockHit.method_17777(), "eyedropper");
         }
 

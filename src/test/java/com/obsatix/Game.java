@@ -12,7 +12,7 @@ import net.fabricmc.loader.impl.Knot;
  * Starts the game as the launcher does (Knot applies the mixins and runs the mod's entrypoints, then the host
  * starts), once per test JVM, in a temporary game dir, and feeds it typed lines.
  */
-final class Game {
+public final class Game {
 	private static Path gameDir;
 	private static ClassLoader loader;
 
@@ -20,7 +20,7 @@ final class Game {
 	}
 
 	/** The game dir; files put here before the first line are there when the game starts. */
-	static synchronized Path dir() {
+	public static synchronized Path dir() {
 		try {
 			if (gameDir == null) {
 				gameDir = Files.createTempDirectory("chameleon-game");
@@ -31,7 +31,7 @@ final class Game {
 		}
 	}
 
-	static synchronized ClassLoader boot() {
+	public static synchronized ClassLoader boot() {
 		if (loader == null) {
 			try {
 				loader = Knot.boot(dir());
@@ -44,12 +44,12 @@ final class Game {
 	}
 
 	@SuppressWarnings("unchecked")
-	static List<String> run(String... lines) {
+	public static List<String> run(String... lines) {
 		return (List<String>) invoke(host(), "run", new Class<?>[] {String[].class}, (Object) lines);
 	}
 
 	/** Runs a static method of a test class as loaded through the launcher, where it sees the running game. */
-	static Object inside(Class<?> type, String method, String... args) {
+	public static Object inside(Class<?> type, String method, String... args) {
 		try {
 			Class<?>[] parameters = new Class<?>[args.length];
 			java.util.Arrays.fill(parameters, String.class);
@@ -60,7 +60,7 @@ final class Game {
 	}
 
 	/** The match stops, every player leaves and the maps are deleted, so that the next test starts afresh. */
-	static void reset() {
+	public static void reset() {
 		run("/chameleon stop");
 		inside(Scenario.class, "leaveAll");
 		try (var maps = Files.list(dir().resolve("config/chameleon/maps"))) {

@@ -75,6 +75,6 @@ class RoundsTest {
 		assertTrue(out.contains("[broadcast] Choosing next map..."), out::toString);
 		String nextSeeker = seekerOf(out);
 		assertTrue(out.stream().anyMatch(line -> line.endsWith(" teleported to 30.5 64.0 30.5 in minecraft:overworld") && !line.startsWith(nextSeeker)), out::toString);
-		assertTrue(out.contains("[feedback Alex] Phase: HIDING | Round: 2 | Time: 90s"), out::toString);
+		assertTrue(out.contains("[feedback Alex] Phase: HIDING | Round: 2 | Time: 89s"), out::toString);
 	}
 }

@@ -16,18 +16,18 @@ import net.minecraft.server.Host;
 import net.minecraft.server.MinecraftServer;
 
 /** Test steps that run inside the game (loaded through the launcher, so they see its classes). */
-final class Scenario {
+public final class Scenario {
 	private Scenario() {
 	}
 
-	static void leaveAll() {
+	public static void leaveAll() {
 		for (class_3222 player : List.copyOf(Host.server().method_3760().method_14571())) {
 			Host.run("leave " + player.method_5820());
 		}
 	}
 
 	/** Puts the game behind the licence by doing what startMatch does after its check; no key is made. */
-	static void startMatchBehindLicence() throws ReflectiveOperationException {
+	public static void startMatchBehindLicence() throws ReflectiveOperationException {
 		ChameleonGameManager manager = ChameleonGameManager.get();
 		set(manager, "server", Host.server());
 		set(manager, "matchRunning", true);
@@ -38,28 +38,28 @@ final class Scenario {
 	}
 
 	/** Sets the phase through the game state, as a round would; the licence check is not involved. */
-	static void phase(String phase, String seconds) {
+	public static void phase(String phase, String seconds) {
 		ChameleonGameManager.get().state().enterPhase(GamePhase.valueOf(phase), Integer.parseInt(seconds));
 	}
 
-	static void role(String name, String role) {
+	public static void role(String name, String role) {
 		ChameleonGameManager.get().state().assignRole(player(name).method_5667(), GameRole.valueOf(role));
 	}
 
-	static String roleOf(String name) {
+	public static String roleOf(String name) {
 		return ChameleonGameManager.get().state().roleOf(player(name).method_5667()).name();
 	}
 
-	static double scale(String name) {
+	public static double scale(String name) {
 		return player(name).method_5996(class_5134.field_47760).method_6201();
 	}
 
-	static String position(String name) {
+	public static String position(String name) {
 		class_3222 player = player(name);
 		return player.method_23317() + " " + player.method_23318() + " " + player.method_23321();
 	}
 
-	static class_3222 player(String name) {
+	public static class_3222 player(String name) {
 		for (class_3222 player : Host.server().method_3760().method_14571()) {
 			if (player.method_5820().equals(name)) {
 				return player;
@@ -69,36 +69,36 @@ final class Scenario {
 	}
 
 	/** Puts the game in a round's hiding phase through the game state. */
-	static void round(String index) {
+	public static void round(String index) {
 		ChameleonGameManager.get().state().startRound(Integer.parseInt(index), 0);
 		ChameleonGameManager.get().state().enterPhase(GamePhase.HIDING, 90);
 	}
 
-	static boolean canBroadcastPose(String name, String pose) {
+	public static boolean canBroadcastPose(String name, String pose) {
 		return ChameleonGameManager.get().canBroadcastPose(player(name), pose);
 	}
 
 	/** Drops the selected stack the way other paths than the drop packet do; true when something was dropped. */
-	static boolean dropSelected(String name) {
+	public static boolean dropSelected(String name) {
 		class_3222 player = player(name);
 		int before = player.method_6047().method_7947();
 		player.method_37413(true);
 		return player.method_6047().method_7947() != before;
 	}
 
-	static String nameTagVisibility(String name) {
+	public static String nameTagVisibility(String name) {
 		return Host.server().method_3845().method_1164(name).method_1201().toString();
 	}
 
-	static boolean managerStartsMatch() {
+	public static boolean managerStartsMatch() {
 		return ChameleonGameManager.get().startMatch(Host.server());
 	}
 
-	static String phase() {
+	public static String phase() {
 		return ChameleonGameManager.get().state().phase().name();
 	}
 
-	static boolean soundRegistered(String id) {
+	public static boolean soundRegistered(String id) {
 		return class_7923.field_41172.method_10223(class_2960.method_12829(id)) != null;
 	}
 

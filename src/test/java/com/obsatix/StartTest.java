@@ -23,7 +23,7 @@ class StartTest {
 		Path maps = Files.createDirectories(Game.dir().resolve("config/chameleon/maps"));
 		Files.writeString(maps.resolve("mines.json"), "{\"displayName\": \"Deep Mines\", \"hiderSpawns\": [[1, 2, 3]]}");
 
-		List<String> out = Game.run("join Alex", "Alex /chameleon map list", "press f");
+		List<String> out = Game.run("join Alex", "Alex /chameleon map list", "press f", "tick");
 
 		assertTrue(out.contains("[feedback Alex] * mines (Deep Mines) lobbySpawns=0 playerSpawns=0 hiderSpawns=1 seekerSpawns=0 powerupRegions=0 hiderPowerups=0"), out::toString);
 		assertTrue(out.contains("[action bar Alex] Waiting lobby: painting is disabled until roles are chosen."), out::toString);

@@ -389,7 +389,7 @@ public final class ChameleonClientMod implements ClientModInitializer {
         renderTextRoll(context, client, mapRoll, 76, roll -> mapRoll = roll);
         renderTextRoll(context, client, itemRoll, 100, roll -> itemRoll = roll);
         if (!openWheel.isBlank()) {
-            context.method_25300(client.field_1772, openWheel, client.method_22683().method_4486() / 2, 24, 0xFFFF66);
+            context.method_25300(client.field_1772, openWheel, client.method_22683().method_4486() / 2, 24, 0xFFFFFF66);
         }
         if (ChameleonClientState.poseWheelOpen()) {
             renderPoseWheel(context, client);
@@ -450,7 +450,7 @@ public final class ChameleonClientMod implements ClientModInitializer {
             return;
         }
         SeekerRoll.Candidate centerCandidate = candidates.get(Math.floorMod(baseIndex, candidates.size()));
-        int nameColor = progress >= 1.0F ? 0xFF5555 : 0xFFFFFF;
+        int nameColor = progress >= 1.0F ? 0xFFFF5555 : 0xFFFFFFFF;
         context.method_25300(client.field_1772, progress >= 1.0F ? "SEEKER: " + seekerRoll.selected().name() : centerCandidate.name(), centerX, y + 86, nameColor);
     }
 
@@ -621,7 +621,7 @@ public final class ChameleonClientMod implements ClientModInitializer {
         drawDragLine(context, centerX, centerY, cursorX, cursorY);
         context.method_25294(cursorX - 3, cursorY - 3, cursorX + 4, cursorY + 4, 0xFFFFEE66);
         context.method_25294(cursorX - 1, cursorY - 1, cursorX + 2, cursorY + 2, 0xFF101014);
-        context.method_25300(client.field_1772, hovered, centerX, centerY + radius + 10, 0xFFFF66);
+        context.method_25300(client.field_1772, hovered, centerX, centerY + radius + 10, 0xFFFFFF66);
     }
 
     private static void drawDragLine(class_332 context, int startX, int startY, int endX, int endY) {

@@ -6,7 +6,7 @@ import java.util.UUID;
 import net.minecraft.server.Host;
 
 public abstract class class_1657 extends class_1309 {
-	private final class_1661 inventory = new class_1661(this);
+	private final class_1661 inventory = new class_1661();
 	private final class_1656 abilities = new class_1656();
 	private final class_1702 hungerManager = new class_1702();
 	private final class_1796 cooldowns = new class_1796(this);

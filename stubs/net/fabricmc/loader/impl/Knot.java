@@ -85,6 +85,8 @@ public final class Knot {
 			for (String name : entrypoints(mod, "client")) {
 				((ClientModInitializer) create(name)).onInitializeClient();
 			}
+			// Minecraft loads every class a mixin targets while it starts; loading the rest now makes a wrong target fail here.
+			MixinEnvironment.getCurrentEnvironment().audit();
 			booted = true;
 			return loader;
 		} catch (RuntimeException | Error e) {

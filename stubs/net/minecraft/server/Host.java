@@ -345,6 +345,6 @@ public final class Host {
 				throw new IllegalStateException(e);
 			}
 		}
-		return payload.getClass().getSimpleName() + String.join(", ", fields).transform(text -> "[" + text + "]");
+		return payload.getClass().getSimpleName() + "[" + String.join(", ", fields) + "]";
 	}
 }

@@ -51,7 +51,10 @@ public class class_243 {
 	}
 
 	public double method_1025(class_243 other) {
-		return method_1020(other).method_1033() * method_1020(other).method_1033();
+		double dx = field_1352 - other.field_1352;
+		double dy = field_1351 - other.field_1351;
+		double dz = field_1350 - other.field_1350;
+		return dx * dx + dy * dy + dz * dz;
 	}
 
 	public class_243 method_1036(class_243 other) {

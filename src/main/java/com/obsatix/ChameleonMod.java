@@ -568,7 +568,6 @@ public final class ChameleonMod implements ModInitializer {
 			// Menu slots act as buttons; only the player inventory part behaves like a normal container.
 			if (slotIndex >= 0 && slotIndex < MENU_SIZE && clicker instanceof class_3222 serverPlayer) {
 				handleMenuClick(slotIndex, serverPlayer);
-				method_34254(class_1799.field_8037);
 				return;
 			}
 			if (slotIndex < MENU_SIZE) {
@@ -688,7 +687,6 @@ public final class ChameleonMod implements ModInitializer {
 			// Menu slots act as buttons; only the player inventory part behaves like a normal container.
 			if (slotIndex >= 0 && slotIndex < MENU_SIZE && clicker instanceof class_3222 serverPlayer) {
 				handleMenuClick(slotIndex, serverPlayer);
-				method_34254(class_1799.field_8037);
 				return;
 			}
 			if (slotIndex < MENU_SIZE) {

@@ -8,6 +8,10 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
+import net.minecraft.class_3222;
+import net.minecraft.server.Host;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -102,6 +106,9 @@ class CommandsTest {
 		assertTrue(out.contains("[feedback Alex] Created and selected map backrooms."), out::toString);
 		assertTrue(out.contains("[feedback Alex] No hider point to remove from backrooms."), out::toString);
 		assertTrue(out.contains("menu Chameleon Settings for Alex:"), out::toString);
+
+		Game.run("Alex /chameleon setup");
+		assertEquals("minecraft:cobblestone", Game.inside(CommandsTest.class, "clickCarrying", "Alex", "17"));
 	}
 
 	@Test
@@ -116,5 +123,14 @@ class CommandsTest {
 		assertTrue(out.contains("[feedback Alex] No Chameleon scores yet."), out::toString);
 		assertTrue(out.contains("[broadcast] Chameleon match stopped"), out::toString);
 		assertFalse(out.stream().anyMatch(line -> line.startsWith("error")), out::toString);
+		assertEquals("minecraft:cobblestone", Game.inside(CommandsTest.class, "clickCarrying", "Alex", "13"));
+	}
+
+	/** Runs inside the game: the player carries cobblestone on the cursor of the open menu, clicks a slot; returns what the cursor holds. */
+	static String clickCarrying(String name, String slot) {
+		class_3222 player = Scenario.player(name);
+		player.field_7512.method_34254(new class_1799(class_1802.field_20392));
+		Host.run("slot " + name + " " + slot);
+		return player.field_7512.method_34255().method_7909().toString();
 	}
 }

@@ -284,7 +284,7 @@ public final class ChameleonClientMod implements ClientModInitializer {
             return ChameleonClientState.selectedPose();
         }
         double angle = Math.atan2(y, x) + (Math.PI * 2.0D) + (Math.PI / 2.0D);
-        int index = (int) Math.floor(angle / (Math.PI * 2.0D) * POSES.length) % POSES.length;
+        int index = (int) Math.floor(angle / (Math.PI * 2.0D) * POSES.length + 0.5D) % POSES.length;
         return POSES[index];
     }
 

@@ -144,6 +144,7 @@ class ClientTest {
 		assertEquals("LEAN", Game.inside(ClientTest.class, "poseAt", "0", "30"));
 		assertEquals("CURL", Game.inside(ClientTest.class, "poseAt", "-30", "0"));
 		assertEquals("TUCK", Game.inside(ClientTest.class, "poseAt", "-30", "-30"));
+		assertEquals("STAND", Game.inside(ClientTest.class, "poseAt", "-3", "-30"));
 	}
 
 	@Test
@@ -167,6 +168,9 @@ class ClientTest {
 		Game.inside(ClientTest.class, "thirdPerson");
 		List<String> out = Game.run("frame");
 		assertTrue(out.contains("camera: third person back at (0.50, 65.62, -3.50) yaw 0.0 pitch 0.0"), out::toString);
+
+		out = Game.run("hold sneak", "tick", "frame", "release sneak", "tick");
+		assertTrue(out.contains("  body: pitch 0.50 yaw 0.00 roll 0.00 pivot 0.00 3.20 0.00"), out::toString);
 
 		out = Game.run("press f", "tick", "frame");
 		assertTrue(out.contains(FROZEN_CAMERA), out::toString);

@@ -41,7 +41,6 @@ public abstract class BipedPaintPoseMixin {
         }
         boolean shouldApplyPose = localPlayer && ChameleonClientState.frozenPainting() || !"STAND".equals(pose);
         if (!shouldApplyPose) {
-            resetOrigins();
             if (isSprinting(playerState)) {
                 sprintPose();
             }

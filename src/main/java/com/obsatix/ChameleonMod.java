@@ -472,8 +472,7 @@ public final class ChameleonMod implements ModInitializer {
 				default -> throw new IllegalArgumentException("Spawn kind must be lobby, hider, seeker, or powerup.");
 			};
 
-			ChameleonMap finalMap = map;
-			source.method_9226(() -> class_2561.method_43470("Set " + kind + " point for " + finalMap.displayName()
+			source.method_9226(() -> class_2561.method_43470("Set " + kind + " point for " + map.displayName()
 					+ " at " + pos.method_10263() + " " + pos.method_10264() + " " + pos.method_10260() + ".")
 					.method_27692(class_124.field_1060), false);
 			return 1;

@@ -441,9 +441,7 @@ public final class ChameleonClientMod implements ClientModInitializer {
         float progress = Math.min(1.0F, elapsed / 5000.0F);
         float eased = 1.0F - (1.0F - progress) * (1.0F - progress);
         float spin = seekerRoll.rollPosition(eased);
-        float settle = (1.0F - progress) * (1.0F - progress);
         int baseIndex = seekerRoll.centerIndex(spin);
-        float offset = (baseIndex - spin) * settle;
 
         List<SeekerRoll.Candidate> candidates = seekerRoll.candidates();
         if (candidates.isEmpty()) {

@@ -8,7 +8,6 @@ import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1657;
 import net.minecraft.class_1792;
-import net.minecraft.class_1799;
 import net.minecraft.class_1937;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
@@ -36,9 +35,8 @@ public final class PowerupItem extends class_1792 {
 				return class_1269.field_5814;
 			}
 
-			class_1799 stack = user.method_5998(hand);
 			if (!player.method_68878()) {
-				stack.method_7934(1);
+				user.method_5998(hand).method_7934(1);
 			}
 			return class_1269.field_52422;
 		}

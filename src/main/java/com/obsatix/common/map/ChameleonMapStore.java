@@ -24,7 +24,6 @@ import java.util.stream.Stream;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
-import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 
 public final class ChameleonMapStore {
@@ -363,8 +362,7 @@ public final class ChameleonMapStore {
 	}
 
 	private static String worldId(class_3222 player) {
-		class_2960 id = player.method_51469().method_27983().method_29177();
-		return id.toString();
+		return player.method_51469().method_27983().method_29177().toString();
 	}
 
 	private static Path mapsDirectory() {

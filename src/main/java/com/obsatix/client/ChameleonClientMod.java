@@ -328,7 +328,7 @@ public final class ChameleonClientMod implements ClientModInitializer {
 
     private static void registerPaintRenderer() {
         LivingEntityFeatureRendererRegistrationCallback.EVENT.register((entityType, entityRenderer, registrationHelper, context) -> {
-            if ((Object) entityRenderer instanceof class_1007<?> playerRenderer) {
+            if (entityRenderer instanceof class_1007<?> playerRenderer) {
                 registrationHelper.register(new BodyPaintFeatureRenderer(playerRenderer));
             }
         });

@@ -27,7 +27,7 @@ public abstract class BipedPaintPoseMixin {
 
     @Inject(method = "method_17087(Lnet/minecraft/class_10034;)V", at = @At("TAIL"), require = 0)
     private void chameleon$applyFrozenPaintPose(class_10034 state, CallbackInfo ci) {
-        if (!((Object) state instanceof class_10055 playerState)) {
+        if (!(state instanceof class_10055 playerState)) {
             return;
         }
 

@@ -13,14 +13,14 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class PlayerShadowMixin {
     @Inject(method = "method_55831(Lnet/minecraft/class_10017;)F", at = @At("HEAD"), cancellable = true)
     private void chameleon$removePlayerShadow(class_10017 state, CallbackInfoReturnable<Float> cir) {
-        if ((Object) state instanceof class_10055) {
+        if (state instanceof class_10055) {
             cir.setReturnValue(0.0F);
         }
     }
 
     @Inject(method = "method_65247(Lnet/minecraft/class_10017;)F", at = @At("HEAD"), cancellable = true)
     private void chameleon$removePlayerShadowOpacity(class_10017 state, CallbackInfoReturnable<Float> cir) {
-        if ((Object) state instanceof class_10055) {
+        if (state instanceof class_10055) {
             cir.setReturnValue(0.0F);
         }
     }

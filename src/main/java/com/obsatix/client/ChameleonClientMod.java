@@ -438,7 +438,7 @@ public final class ChameleonClientMod implements ClientModInitializer {
         int width = client.method_22683().method_4486();
         int centerX = width / 2;
         int y = 52;
-        float progress = Math.min(1.0F, elapsed / 5000.0F);
+        float progress = Math.min(1.0F, elapsed / (float) SeekerRoll.DURATION_MILLIS);
         float eased = 1.0F - (1.0F - progress) * (1.0F - progress);
         float spin = seekerRoll.rollPosition(eased);
         int baseIndex = seekerRoll.centerIndex(spin);
@@ -487,7 +487,7 @@ public final class ChameleonClientMod implements ClientModInitializer {
             return;
         }
 
-        float progress = Math.min(1.0F, elapsed / 5000.0F);
+        float progress = Math.min(1.0F, elapsed / (float) SeekerRoll.DURATION_MILLIS);
         float eased = 1.0F - (1.0F - progress) * (1.0F - progress);
         float spin = seekerRoll.rollPosition(eased);
         float settle = (1.0F - progress) * (1.0F - progress);
@@ -512,9 +512,7 @@ public final class ChameleonClientMod implements ClientModInitializer {
             double side = Math.sin(angle);
             double depth = Math.cos(angle);
             class_243 position = center.method_1019(right.method_1021(side * 4.7D)).method_1019(forward.method_1021((1.0D - depth) * 1.7D)).method_1019(up.method_1021((1.0D - depth) * 0.36D));
-            SeekerRoll.Candidate candidate = slot == 0
-                    ? candidates.get(Math.floorMod(baseIndex, candidates.size()))
-                    : candidates.get(Math.floorMod(baseIndex + slot, candidates.size()));
+            SeekerRoll.Candidate candidate = candidates.get(Math.floorMod(baseIndex + slot, candidates.size()));
             renderHeadModel(context, client, candidate, position.method_1020(cameraPos), camera.method_19330(), slot, progress);
         }
     }
@@ -546,7 +544,7 @@ public final class ChameleonClientMod implements ClientModInitializer {
     private static void renderSkinHeadCube(class_4587 matrices, class_4588 vertices, float size, boolean overlay) {
         float half = size * 0.5F;
         int x = overlay ? 32 : 0;
-        int y = overlay ? 0 : 0;
+        int y = 0;
         cubeFace(matrices, vertices, -half, -half, -half, half, -half, -half, half, half, -half, -half, half, -half, x + 8, y + 8, x + 16, y + 16, 0.0F, 0.0F, -1.0F);
         cubeFace(matrices, vertices, half, -half, half, -half, -half, half, -half, half, half, half, half, half, x + 24, y + 8, x + 32, y + 16, 0.0F, 0.0F, 1.0F);
         cubeFace(matrices, vertices, -half, -half, half, -half, -half, -half, -half, half, -half, -half, half, half, x + 0, y + 8, x + 8, y + 16, -1.0F, 0.0F, 0.0F);
@@ -556,10 +554,10 @@ public final class ChameleonClientMod implements ClientModInitializer {
     }
 
     private static void cubeFace(class_4587 matrices, class_4588 vertices, float x1, float y1, float z1, float x2, float y2, float z2, float x3, float y3, float z3, float x4, float y4, float z4, int u1Pixels, int v1Pixels, int u2Pixels, int v2Pixels, float normalX, float normalY, float normalZ) {
-        float u1 = u1Pixels / 64.0F;
-        float v1 = v1Pixels / 64.0F;
-        float u2 = u2Pixels / 64.0F;
-        float v2 = v2Pixels / 64.0F;
+        float u1 = u1Pixels / (float) BodyPaintTexturePayload.SKIN_SIZE;
+        float v1 = v1Pixels / (float) BodyPaintTexturePayload.SKIN_SIZE;
+        float u2 = u2Pixels / (float) BodyPaintTexturePayload.SKIN_SIZE;
+        float v2 = v2Pixels / (float) BodyPaintTexturePayload.SKIN_SIZE;
         class_4587.class_4665 entry = matrices.method_23760();
         vertices.method_56824(entry, x1, y1, z1).method_39415(-1).method_22913(u1, v2).method_22922(class_4608.field_21444).method_60803(15728880).method_60831(entry, normalX, normalY, normalZ);
         vertices.method_56824(entry, x2, y2, z2).method_39415(-1).method_22913(u2, v2).method_22922(class_4608.field_21444).method_60803(15728880).method_60831(entry, normalX, normalY, normalZ);
@@ -637,10 +635,10 @@ public final class ChameleonClientMod implements ClientModInitializer {
     private record SeekerRoll(Candidate selected, List<Candidate> candidates, int selectionIndex, int selectionCount, long startedAtMillis) {
         private static final long DURATION_MILLIS = 5000L;
         private static final long REVEAL_MILLIS = 2000L;
-        private static final SeekerRoll EMPTY = new SeekerRoll(new Candidate(new java.util.UUID(0L, 0L), ""), List.of(), 0, 0, 0L);
+        private static final SeekerRoll EMPTY = new SeekerRoll(new Candidate(new UUID(0L, 0L), ""), List.of(), 0, 0, 0L);
 
         private static SeekerRoll from(SeekerSelectionPayload payload) {
-            List<Candidate> candidates = new java.util.ArrayList<>();
+            List<Candidate> candidates = new ArrayList<>();
             for (SeekerSelectionPayload.WheelPlayer player : payload.candidates()) {
                 candidates.add(new Candidate(player.playerId(), player.name()));
             }
@@ -676,7 +674,7 @@ public final class ChameleonClientMod implements ClientModInitializer {
             return Math.round(rollPosition);
         }
 
-        private record Candidate(java.util.UUID playerId, String name) {
+        private record Candidate(UUID playerId, String name) {
         }
     }
 
@@ -686,7 +684,7 @@ public final class ChameleonClientMod implements ClientModInitializer {
         private static final TextRoll EMPTY = new TextRoll("", List.of(), 0, 0L);
 
         private static TextRoll start(String label, List<String> candidates, String selectedValue) {
-            List<String> values = new java.util.ArrayList<>(candidates);
+            List<String> values = new ArrayList<>(candidates);
             if (selectedValue != null && !selectedValue.isBlank() && values.stream().noneMatch(value -> value.equalsIgnoreCase(selectedValue))) {
                 values.add(selectedValue);
             }

@@ -15,7 +15,7 @@ import net.minecraft.server.Host;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 3 to 11: the operator commands and menus, typed by players and the console. */
+/** The operator commands and menus, typed by players and the console. */
 class CommandsTest {
 	private static final String LOCKED = "Chameleon rounds are locked on this server. Put chameleon-server.key in the server's mods, server-mods, game root, or config/chameleon folder.";
 

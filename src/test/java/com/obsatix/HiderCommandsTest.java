@@ -11,7 +11,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 12 to 15: the commands of hiders and spectators. Behind the licence, each test sets the phase and the roles
+ * The commands of hiders and spectators. Behind the licence, each test sets the phase and the roles
  * through the game state.
  */
 class HiderCommandsTest {

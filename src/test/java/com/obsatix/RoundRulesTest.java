@@ -10,8 +10,9 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 17 to 20 and the rules they rest on. Behind the licence, each test either sets the phase and roles through
- * the game state (Scenario.phase and Scenario.role) or does what startMatch does after its check
+ * Eliminations, the reveal item, powerups and the rules of a running round. Behind the licence, each test either
+ * sets the phase and roles through the game state (Scenario.phase and Scenario.role) or does what startMatch does
+ * after its check
  * (Scenario.startMatchBehindLicence); each says which.
  */
 class RoundRulesTest {

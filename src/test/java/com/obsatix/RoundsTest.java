@@ -10,7 +10,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 16: the round flow on server ticks. Behind the licence, the match is started by doing what startMatch does
+ * The round flow on server ticks. Behind the licence, the match is started by doing what startMatch does
  * after its check (Scenario.startMatchBehindLicence).
  */
 class RoundsTest {

@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 and 2: the host starts the mod, which registers its parts and loads the maps on disk. */
+/** The host starts the mod, which registers its parts and loads the maps on disk. */
 class StartTest {
 	@AfterEach
 	void reset() {

@@ -7,6 +7,7 @@ import com.obsatix.Game;
 import com.obsatix.Scenario;
 import com.obsatix.client.paint.ChameleonClientState;
 import com.obsatix.client.paint.ClientPaintState;
+import com.obsatix.client.paint.PaintCanvas;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -24,8 +25,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 22 to 26 on the local client, and the rules they rest on. Behind the licence, the phase and roles are set
- * through the game state: Alex (the local player) hides and Sam seeks.
+ * Keys, the paint screen, the HUD, the world render and the mixins on the local client, and the rules they rest on.
+ * Behind the licence, the phase and roles are set through the game state: Alex (the local player) hides and Sam seeks.
  */
 class ClientTest {
 	private static final String FROZEN_CAMERA = "camera: third person back at (0.50, 65.05, 4.50) yaw 180.0 pitch 0.0";
@@ -186,7 +187,7 @@ class ClientTest {
 	}
 
 	static String bodyPixel(String x, String y) {
-		return String.format("%08X", ClientPaintState.bodyPixels(localId())[Integer.parseInt(y) * 64 + Integer.parseInt(x)]);
+		return String.format("%08X", ClientPaintState.bodyPixels(localId())[Integer.parseInt(y) * PaintCanvas.SIZE + Integer.parseInt(x)]);
 	}
 
 	static boolean hasPoseOrPaint(String entityId) {
@@ -244,6 +245,6 @@ class ClientTest {
 		values[components.length - 1] = System.currentTimeMillis() - 5_500L;
 		var constructor = roll.getClass().getDeclaredConstructor(types);
 		constructor.setAccessible(true);
-		return (Record) constructor.newInstance(values);
+		return constructor.newInstance(values);
 	}
 }

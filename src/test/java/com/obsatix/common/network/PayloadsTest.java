@@ -15,7 +15,7 @@ import net.minecraft.class_9129;
 import net.minecraft.class_9139;
 import org.junit.jupiter.api.Test;
 
-/** Job 21: each payload goes through its codec and back unchanged; textures must be 64x64. */
+/** Each payload goes through its codec and back unchanged; textures must be 64x64. */
 class PayloadsTest {
 	private static <T> T roundTrip(class_9139<class_9129, T> codec, T payload) {
 		class_9129 out = new class_9129();
@@ -46,7 +46,7 @@ class PayloadsTest {
 		assertThrows(IllegalArgumentException.class, () -> new BodyPaintTexturePayload(1, new int[64 * 63]));
 		class_9129 tooLarge = new class_9129();
 		tooLarge.method_10804(1);
-		tooLarge.method_10806(new int[4097]);
+		tooLarge.method_10806(new int[BodyPaintTexturePayload.PIXEL_COUNT + 1]);
 		assertThrows(IllegalStateException.class, () -> BodyPaintTexturePayload.CODEC.decode(new class_9129(tooLarge.toByteArray())));
 	}
 }

@@ -21,10 +21,10 @@ public final class class_1661 extends class_1277 {
 	/** Adds to a matching stack below its maximum, else to the first empty slot. */
 	public boolean method_7394(class_1799 stack) {
 		for (int i = 0; i < method_5439() && !stack.method_7960(); i++) {
-			class_1799 slot = method_5438(i);
-			if (slot.method_7909() == stack.method_7909() && slot.method_7947() < slot.method_7909().maxCount()) {
-				int moved = Math.min(stack.method_7947(), slot.method_7909().maxCount() - slot.method_7947());
-				slot.method_7939(slot.method_7947() + moved);
+			class_1799 existing = method_5438(i);
+			if (existing.method_7909() == stack.method_7909() && existing.method_7947() < existing.method_7909().maxCount()) {
+				int moved = Math.min(stack.method_7947(), existing.method_7909().maxCount() - existing.method_7947());
+				existing.method_7939(existing.method_7947() + moved);
 				stack.method_7934(moved);
 			}
 		}
@@ -51,10 +51,10 @@ public final class class_1661 extends class_1277 {
 	public int method_29280(Predicate<class_1799> shouldRemove, int maxCount, class_1263 craftingInventory) {
 		int removed = 0;
 		for (int i = 0; i < method_5439() && removed < maxCount; i++) {
-			class_1799 slot = method_5438(i);
-			if (!slot.method_7960() && shouldRemove.test(slot)) {
-				int taken = Math.min(maxCount - removed, slot.method_7947());
-				slot.method_7934(taken);
+			class_1799 stack = method_5438(i);
+			if (!stack.method_7960() && shouldRemove.test(stack)) {
+				int taken = Math.min(maxCount - removed, stack.method_7947());
+				stack.method_7934(taken);
 				removed += taken;
 			}
 		}

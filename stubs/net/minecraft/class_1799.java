@@ -45,10 +45,9 @@ public final class class_1799 {
 		return method_7909() == item;
 	}
 
+	@SuppressWarnings("unchecked")
 	public <T> T method_57379(class_9331<T> type, T value) {
-		@SuppressWarnings("unchecked")
-		T old = (T) components.put(type, value);
-		return old;
+		return (T) components.put(type, value);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -435,8 +435,7 @@ public final class ChameleonClientMod implements ClientModInitializer {
             seekerRoll = SeekerRoll.EMPTY;
             return;
         }
-        int width = client.method_22683().method_4486();
-        int centerX = width / 2;
+        int centerX = client.method_22683().method_4486() / 2;
         int y = 52;
         float progress = Math.min(1.0F, elapsed / (float) SeekerRoll.DURATION_MILLIS);
         float eased = 1.0F - (1.0F - progress) * (1.0F - progress);

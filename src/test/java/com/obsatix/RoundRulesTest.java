@@ -12,8 +12,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Eliminations, the reveal item, powerups and the rules of a running round. Behind the licence, each test either
  * sets the phase and roles through the game state (Scenario.phase and Scenario.role) or does what startMatch does
- * after its check
- * (Scenario.startMatchBehindLicence); each says which.
+ * after its check (Scenario.startMatchBehindLicence); each says which.
  */
 class RoundRulesTest {
 	@AfterEach

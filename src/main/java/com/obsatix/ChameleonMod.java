@@ -672,12 +672,13 @@ public final class ChameleonMod implements ModInitializer {
 
 		private final class_1277 menu;
 		private final class_3222 player;
-		private int tauntDelaySeconds = 15;
+		private int tauntDelaySeconds;
 
 		private SettingsScreenHandler(int syncId, class_1661 playerInventory, class_3222 player) {
 			super(class_3917.field_17327, syncId, playerInventory, new class_1277(MENU_SIZE), 6);
 			this.menu = (class_1277) method_7629();
 			this.player = player;
+			this.tauntDelaySeconds = ChameleonGameManager.get().autoTauntDelaySeconds(player);
 			refresh();
 		}
 

@@ -124,6 +124,9 @@ class CommandsTest {
 		assertTrue(out.contains("[broadcast] Chameleon match stopped"), out::toString);
 		assertFalse(out.stream().anyMatch(line -> line.startsWith("error")), out::toString);
 		assertEquals("minecraft:cobblestone", Game.inside(CommandsTest.class, "clickCarrying", "Alex", "13"));
+
+		out = Game.run("Alex /chameleon taunt delay 40", "Alex /chameleon settings", "slot Alex 31");
+		assertTrue(out.contains("[chat Alex] Auto taunt delay set to 41s"), out::toString);
 	}
 
 	/** Runs inside the game: the player carries cobblestone on the cursor of the open menu, clicks a slot; returns what the cursor holds. */

@@ -52,6 +52,14 @@ class HiderCommandsTest {
 		assertTrue(out.contains("[chat Sam] Auto taunt delay set to 2s"), out::toString);
 		assertEquals(2, out.stream().filter(line -> line.startsWith("sound chameleon:hider_taunt")).count(), out::toString);
 		assertTrue(out.contains("[error Sam] Integer must not be less than 1, found 0"), out::toString);
+
+		// The opt-out outlasts the lobby reset of the next round.
+		out = Game.run("Sam /chameleon taunt auto off", "kill Sam", "respawn Sam", "tick");
+		assertEquals("INTERMISSION", Game.inside(Scenario.class, "phase"));
+		Game.inside(Scenario.class, "phase", "HIDING", "90");
+		Game.inside(Scenario.class, "role", "Sam", "HIDER");
+		out = Game.run("tick 60");
+		assertEquals(0, out.stream().filter(line -> line.startsWith("sound chameleon:hider_taunt")).count(), out::toString);
 	}
 
 	@Test

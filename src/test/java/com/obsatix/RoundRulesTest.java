@@ -149,6 +149,17 @@ class RoundRulesTest {
 	}
 
 	@Test
+	void aChosenSeekerWhoLeavesBeforeTheRevealIsReplaced() {
+		// Behind the licence through what startMatch does after its check.
+		Game.run("join Alex", "join Sam");
+		Game.inside(Scenario.class, "startMatchBehindLicence");
+		String leaver = (String) Game.inside(Scenario.class, "pendingSeeker");
+		String stayer = leaver.equals("Alex") ? "Sam" : "Alex";
+		List<String> out = Game.run("leave " + leaver, "tick 280");
+		assertTrue(out.contains("[chat " + stayer + "] You are a seeker"), out::toString);
+	}
+
+	@Test
 	void oneSeekerIsChosenForEverySixPlayers() {
 		// Behind the licence through what startMatch does after its check.
 		for (int i = 1; i <= 11; i++) {

@@ -37,6 +37,12 @@ public final class Scenario {
 		enterWaiting.invoke(manager, Host.server());
 	}
 
+	public static String pendingSeeker() throws ReflectiveOperationException {
+		Field pending = ChameleonGameManager.class.getDeclaredField("pendingSeekers");
+		pending.setAccessible(true);
+		return ((class_3222) ((List<?>) pending.get(ChameleonGameManager.get())).get(0)).method_5820();
+	}
+
 	/** Sets the phase through the game state, as a round would; the licence check is not involved. */
 	public static void phase(String phase, String seconds) {
 		ChameleonGameManager.get().state().enterPhase(GamePhase.valueOf(phase), Integer.parseInt(seconds));

@@ -267,6 +267,10 @@ public final class ChameleonGameManager {
 		return 1;
 	}
 
+	public int autoTauntDelaySeconds(class_3222 player) {
+		return autoTauntDelays.getOrDefault(player.method_5667(), DEFAULT_AUTO_TAUNT_DELAY_TICKS) / 20;
+	}
+
 	public int setAutoTauntDelay(class_3222 player, int seconds) {
 		int clamped = Math.max(1, seconds);
 		autoTauntDelays.put(player.method_5667(), clamped * 20);
@@ -442,6 +446,15 @@ public final class ChameleonGameManager {
 
 	public void handlePlayerDisconnect(class_3222 player) {
 		clearFrozenPose(player);
+		if (pendingSeekers.remove(player)) {
+			// A chosen seeker who leaves before the reveal is replaced by another player who is still online.
+			List<class_3222> others = new ArrayList<>(server.method_3760().method_14571());
+			others.removeIf(other -> other == player || pendingSeekers.contains(other) || state.roleOf(other.method_5667()) == GameRole.SEEKER);
+			Collections.shuffle(others);
+			if (!others.isEmpty()) {
+				pendingSeekers.add(others.get(0));
+			}
+		}
 		if (!isHiderWinCheckPhase()) {
 			return;
 		}
@@ -1323,7 +1336,6 @@ public final class ChameleonGameManager {
 		if (clearPaint) {
 			BodyPaintService.clearPaint(player);
 		}
-		autoTaunts.remove(player.method_5667());
 		nextAutoTaunts.remove(player.method_5667());
 		spectatorTargetIndexes.remove(player.method_5667());
 	}

@@ -92,6 +92,7 @@ class ClientTest {
 		assertTrue(out.contains("server <- chameleon:body_paint_texture from Alex"), out::toString);
 		assertTrue(out.contains("client <- chameleon:body_paint_texture BodyPaintTexturePayload[entityId=" + Game.inside(ClientTest.class, "localId") + ", pixels=int[4096]]"), out::toString);
 		assertEquals("FFC62828", Game.inside(ClientTest.class, "bodyPixel", "5", "2"));
+		Object textures = Game.inside(ClientTest.class, "textureCount");
 
 		out = Game.run("click 288 88", "click 96 30 middle", "click 91 55", "press h");
 		assertEquals("FFC62828", Game.inside(ClientTest.class, "bodyPixel", "3", "10"));
@@ -103,6 +104,8 @@ class ClientTest {
 		Game.run("press z");
 		assertEquals("FFFFFFFF", Game.inside(ClientTest.class, "bodyPixel", "3", "10"));
 		assertEquals("FFC62828", Game.inside(ClientTest.class, "bodyPixel", "5", "2"));
+		// Each stroke's texture replaces the one before it.
+		assertEquals(textures, Game.inside(ClientTest.class, "textureCount"));
 	}
 
 	@Test
@@ -188,6 +191,10 @@ class ClientTest {
 
 	static String bodyPixel(String x, String y) {
 		return String.format("%08X", ClientPaintState.bodyPixels(localId())[Integer.parseInt(y) * PaintCanvas.SIZE + Integer.parseInt(x)]);
+	}
+
+	static int textureCount() {
+		return class_310.method_1551().method_1531().size();
 	}
 
 	static boolean hasPoseOrPaint(String entityId) {

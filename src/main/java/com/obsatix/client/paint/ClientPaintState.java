@@ -45,7 +45,12 @@ public final class ClientPaintState {
 		class_1043 texture = new class_1043(() -> "Chameleon body paint " + entityId, image);
 		client.method_1531().method_4616(id, texture);
 		texture.method_4524();
-		BODY_TEXTURES.put(entityId, id);
+		class_2960 previous = BODY_TEXTURES.put(entityId, id);
+		if (previous != null) {
+			// The superseded texture is released, so updates during a round don't keep piling up.
+			client.method_1531().method_4615(previous);
+			BODY_TEXTURE_HISTORY.get(entityId).remove(previous);
+		}
 		BODY_TEXTURE_HISTORY.computeIfAbsent(entityId, key -> new ArrayList<>()).add(id);
 		if (client.field_1724 != null && client.field_1724.method_5628() == entityId) {
 			localBodyTexture = id;

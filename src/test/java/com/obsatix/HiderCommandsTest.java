@@ -54,7 +54,7 @@ class HiderCommandsTest {
 		assertTrue(out.contains("[error Sam] Integer must not be less than 1, found 0"), out::toString);
 
 		// The opt-out outlasts the lobby reset of the next round.
-		out = Game.run("Sam /chameleon taunt auto off", "kill Sam", "respawn Sam", "tick");
+		Game.run("Sam /chameleon taunt auto off", "kill Sam", "respawn Sam", "tick");
 		assertEquals("INTERMISSION", Game.inside(Scenario.class, "phase"));
 		Game.inside(Scenario.class, "phase", "HIDING", "90");
 		Game.inside(Scenario.class, "role", "Sam", "HIDER");
